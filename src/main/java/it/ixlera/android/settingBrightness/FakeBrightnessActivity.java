@@ -21,6 +21,13 @@ public class FakeBrightnessActivity extends Activity implements Runnable
 		setContentView(R.layout.main_fake);
 
 		Log.d(TAG, "onCreate()");
+
+		// The window belongs to the UI thread: once it is shown, touching it from the thread
+		// below throws.
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.screenBrightness = 1.0f;
+		getWindow().setAttributes( lp );
+
 		new Thread(this).start();
 	}
 
@@ -28,10 +35,6 @@ public class FakeBrightnessActivity extends Activity implements Runnable
 	public void run()
 	{
 		Log.d(TAG, "run()");
-		
-		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.screenBrightness = 1.0f;
-		getWindow().setAttributes( lp );
 		
 		try {
 			Thread.sleep(100);
