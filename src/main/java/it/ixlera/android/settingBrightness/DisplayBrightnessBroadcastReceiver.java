@@ -76,9 +76,13 @@ public class DisplayBrightnessBroadcastReceiver extends BroadcastReceiver
 			
 			// Writing system settings requires the WRITE_SETTINGS permission.
 			Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
-			Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, bright);
+			// AUTO leaves the manual level as it is, so turning auto mode off later does not drop
+			// the screen to 0.
+			if(mode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
+				Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, bright);
+			}
 			
-			// The step advances only after both writes, so if putInt throws, the cycle stays where
+			// The step advances only after the writes, so if putInt throws, the cycle stays where
 			// it was.
 			brightnessStatus = nextStatus;
 

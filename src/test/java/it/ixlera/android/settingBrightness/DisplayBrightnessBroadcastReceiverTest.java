@@ -55,7 +55,8 @@ public class DisplayBrightnessBroadcastReceiverTest
 		}
 		assertEquals(manualZero, state);
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL + "/255", tap());
-		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC + "/0", tap());
+		// Back in AUTO the manual level stays where it was, not 0, for when auto mode is turned off.
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC + "/255", tap());
 		assertEquals(manualZero, tap());
 	}
 
