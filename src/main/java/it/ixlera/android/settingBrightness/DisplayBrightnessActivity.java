@@ -143,7 +143,11 @@ public class DisplayBrightnessActivity extends Activity
 			public void onClick(View v) {
 	        	Intent i = new Intent(Intent.ACTION_VIEW, 
 	        			Uri.parse("https://www.widgetapp.example/policy/privacy.php?app=brightness"));
-	        	startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(DisplayBrightnessActivity.this, "Privacy not supported.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

@@ -97,7 +97,7 @@ public class DisplayBrightnessActivityTest
 	}
 
 	@Test
-	public void rateAndEmailWithNoAppToHandleThemShowAToast()
+	public void linksWithNoAppToHandleThemShowAToast()
 	{
 		Activity activity = startFromLauncher();
 		shadowOf(app).checkActivities(true);
@@ -107,6 +107,9 @@ public class DisplayBrightnessActivityTest
 
 		activity.findViewById(R.id.tvEmail).performClick();
 		assertEquals("Email not supported.", ShadowToast.getTextOfLatestToast());
+
+		activity.findViewById(R.id.tvPrivacy).performClick();
+		assertEquals("Privacy not supported.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
