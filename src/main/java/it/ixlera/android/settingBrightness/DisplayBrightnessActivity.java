@@ -28,6 +28,7 @@ public class DisplayBrightnessActivity extends Activity
 	public static final String TAG = "DisplayBrightnessActivity";
 
 	private AdView mAdViewTop;
+	private AlertDialog mFirstRunDialog;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -164,9 +165,9 @@ public class DisplayBrightnessActivity extends Activity
 		// from the default preferences the widget reads.
 		final SharedPreferences settings = getSharedPreferences("localPreferences", 0);
 		// The flag is cleared only by the close button. If the dialog is dismissed any other way,
-		// it is shown again on the next onStart.
-		if(settings.getBoolean("isFirstRun", true)) {
-			new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).setTitle(getString(R.string.privacy_title)).setMessage(getString(R.string.privacy_short))
+		// it is shown again on the next onStart. One still open from before is not shown twice.
+		if(settings.getBoolean("isFirstRun", true) && (mFirstRunDialog == null || !mFirstRunDialog.isShowing())) {
+			mFirstRunDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).setTitle(getString(R.string.privacy_title)).setMessage(getString(R.string.privacy_short))
 			.setNeutralButton(getString(R.string.close), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton)
 				{

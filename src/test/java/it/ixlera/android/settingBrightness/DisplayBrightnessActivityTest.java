@@ -3,6 +3,7 @@ package it.ixlera.android.settingBrightness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,9 +117,14 @@ public class DisplayBrightnessActivityTest
 	@Test
 	public void privacyNoticeShowsUntilItsCloseButtonIsPressed()
 	{
-		startFromLauncher();
+		ActivityController<DisplayBrightnessActivity> screen =
+				Robolectric.buildActivity(DisplayBrightnessActivity.class).setup();
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(notice.isShowing());
+
+		// Leaving the screen and coming back keeps the one open notice, with none stacked on it.
+		screen.pause().stop().restart().start().resume();
+		assertSame(notice, ShadowAlertDialog.getLatestAlertDialog());
 
 		notice.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
