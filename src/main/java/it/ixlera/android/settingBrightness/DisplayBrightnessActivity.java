@@ -161,9 +161,9 @@ public class DisplayBrightnessActivity extends Activity
 	{
 		super.onStart();
       
-		// The first-run flag lives in its own "localPreferences" file (mode 0, private), apart
-		// from the default preferences the widget reads.
-		final SharedPreferences settings = getSharedPreferences("localPreferences", 0);
+		// The first-run flag lives in its own private "localPreferences" file, apart from the
+		// default preferences the widget reads.
+		final SharedPreferences settings = getSharedPreferences("localPreferences", MODE_PRIVATE);
 		// The flag is cleared only by the close button. If the dialog is dismissed any other way,
 		// it is shown again on the next onStart. One still open from before is not shown twice.
 		if(settings.getBoolean("isFirstRun", true) && (mFirstRunDialog == null || !mFirstRunDialog.isShowing())) {
