@@ -88,8 +88,8 @@ public class UpdateService extends Service implements Runnable
 		rviews.setOnClickPendingIntent(R.id.frameLayout1, pendingIntent);
 
 		ContentResolver cr = context.getContentResolver();
-		// A missing setting reads as 0, which is SCREEN_BRIGHTNESS_MODE_MANUAL.
-		int mode = Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		// A missing setting reads as manual.
+		int mode = Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		int bright = Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS, 0);
 
 		Log.d(TAG, "mode = " + mode);
